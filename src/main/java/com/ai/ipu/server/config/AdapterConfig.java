@@ -8,11 +8,16 @@ import com.ai.ipu.server.util.MobileUtility;
 
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * 配置文件必须放在classpath下
@@ -182,8 +187,36 @@ public class AdapterConfig extends AbstractConfig implements IFileOperation{
 		return value==null?"":value;
 	}
 
+	/**
+	 * 读取一个适配器文件，以去掉.xml的文件名为key
+	 */
 	@Override
+	@SuppressWarnings("unchecked")
 	public void fileDo(File file) throws Exception {
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		Map<String, Object> adapter = new HashMap<String, Object>();
+		for (String attr : new String[]{"desc", "switch", "default"}) {
+			if (root.hasAttribute(attr)) {
+				adapter.put(attr, root.getAttribute(attr));
+			}
+		}
+		adapter.put("request/field", getItems(root, "request"));
+		adapter.put("response/field", getItems(root, "response"));
+		String name = file.getName();
+		((Map<String, Object>) configsMap.get(getClass().getSimpleName())).put(name.substring(0, name.length() - 4), adapter);
+	}
+
+	private static List<AdapterItem> getItems(Element root, String part) {
+		List<AdapterItem> items = new ArrayList<AdapterItem>();
+		NodeList parts = root.getElementsByTagName(part);
+		for (int i = 0; i < parts.getLength(); i++) {
+			NodeList fields = ((Element) parts.item(i)).getElementsByTagName("field");
+			for (int j = 0; j < fields.getLength(); j++) {
+				Element field = (Element) fields.item(j);
+				items.add(new AdapterItem(field.getAttribute("input"), field.getAttribute("output"), field.getAttribute("type")));
+			}
+		}
+		return items;
 	}
 
 	@Override

@@ -81,6 +81,12 @@ public interface IMemCache{
 	 */
 	long decr(String key, long delta);
 
+	/**
+	 * Invalidates the entire cache.
+	 * @return <CODE>true</CODE> if the flush was successful on every server
+	 */
+	boolean flushAll();
+
 
 
 }

@@ -1,0 +1,38 @@
+package com.ai.ipu.server.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class AdapterConfigTest {
+
+	@Test
+	public void readsAdapterFile() throws Exception {
+		assertTrue(AdapterConfig.isExist("hello"));
+		assertEquals("[USER_NAME@userName@string, city@city@string]", AdapterConfig.getRequestAdapter("hello").toString());
+		assertEquals("[result@result@int]", AdapterConfig.getResponseAdapter("hello").toString());
+		assertEquals("Hello page", AdapterConfig.getDesc("hello"));
+		assertEquals("data", AdapterConfig.getDefault("hello"));
+		assertTrue(AdapterConfig.isSwitch("hello"));
+	}
+
+	@Test
+	public void readsSubfolderFile() throws Exception {
+		assertTrue(AdapterConfig.isExist("off"));
+		assertFalse(AdapterConfig.isSwitch("off"));
+		assertEquals("", AdapterConfig.getDesc("off"));
+		assertTrue(AdapterConfig.getRequestAdapter("off").isEmpty());
+	}
+
+	@Test
+	public void unknownNameAndOtherFiles() throws Exception {
+		assertFalse(AdapterConfig.isExist("missing"));
+		assertNull(AdapterConfig.getRequestAdapter("missing"));
+		assertEquals("", AdapterConfig.getDesc("missing"));
+		assertEquals("", AdapterConfig.getDefault("missing"));
+		assertFalse(AdapterConfig.isExist("notes"));
+	}
+}

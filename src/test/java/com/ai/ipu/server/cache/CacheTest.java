@@ -39,11 +39,8 @@ public class CacheTest {
 		assertTrue((hide ? file : hidden).renameTo(hide ? hidden : file));
 	}
 
-	@Test
-	public void jvmCacheUnlessMem() throws Exception {
-		ICache cache = CacheFactory.getCache("jvm_cache");
-		assertTrue(cache instanceof JCache);
-		assertSame(cache, CacheFactory.getCache("jvm_cache"));
+	/** put, get, remove and clear through the cache. */
+	private static void useCache(ICache cache) throws Exception {
 		cache.put(1, "one");
 		assertEquals("one", cache.get(1));
 		assertTrue(cache.remove(1));
@@ -54,17 +51,21 @@ public class CacheTest {
 	}
 
 	@Test
+	public void jvmCacheUnlessMem() throws Exception {
+		ICache cache = CacheFactory.getCache("jvm_cache");
+		assertTrue(cache instanceof JCache);
+		assertSame(cache, CacheFactory.getCache("jvm_cache"));
+		useCache(cache);
+	}
+
+	@Test
 	public void memCacheFromProperties() throws Exception {
 		Settings.set("cache", "mem");
 		ICache cache = CacheFactory.getCache("session_cache");
 		assertTrue(cache instanceof MCache);
+		useCache(cache);
 		cache.put(1, "one");
 		assertEquals("one", MemCacheFactory.getCache("session_cache").get("1"));
-		assertTrue(cache.remove(1));
-		assertNull(cache.get(1));
-		cache.put(2, "two");
-		cache.clear();
-		assertNull(cache.get(2));
 	}
 
 	@Test
@@ -75,9 +76,9 @@ public class CacheTest {
 		try {
 			ICache cache = CacheFactory.getCache("xml_cache");
 			assertTrue(cache instanceof MCacheXML);
+			useCache(cache);
 			cache.put(3, "three");
 			assertEquals("three", server.get("3"));
-			assertTrue(cache.remove(3));
 		} finally {
 			hide("memcache.properties", false);
 		}

@@ -7,8 +7,8 @@ import com.ai.ipu.server.cache.impl.MCacheXML;
 import com.ai.ipu.server.cache.intf.ICache;
 import com.ai.ipu.server.config.MobileConfig;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -19,7 +19,7 @@ public class CacheFactory {
 	/**
 	 * 缓存工程容器
 	 */
-	private static Map<String, ICache> caches = new HashMap<String, ICache>();
+	private static Map<String, ICache> caches = new ConcurrentHashMap<String, ICache>();
 
 	// Memcache配置文件
 	private final static String MEMCACHE_PROPERTIES = "memcache.properties";

@@ -72,6 +72,8 @@ public class AdapterConfig extends AbstractConfig implements IFileOperation{
 			if(baseClassPath==null){
 				URL url = AdapterConfig.class.getClassLoader().getResource("");
 				if (url == null) {
+					// Some containers' loaders give the root only for "/".
+					baseClassPath = "/";
 					baseClassPath = baseClassPath.replace("/", File.separator);
 					url = AdapterConfig.class.getClassLoader().getResource(baseClassPath);
 					if (url == null) {

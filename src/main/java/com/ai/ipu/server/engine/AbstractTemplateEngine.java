@@ -42,22 +42,25 @@ public abstract class AbstractTemplateEngine implements ITemplateEngine {
 		// 已经有值得情况下，不进行其它操作
 		if (TEMPLATE_ROOT != null)
 			return;
-		if (null == SERVER_TYPE) {
-			String ServerInfo = request.getSession()
-					.getServletContext().getServerInfo();
-			// 转换为大写
-			ServerInfo = ServerInfo.toUpperCase();
-			// Tomcat or BES servers are typed "T" and use the real file path; every other server
-			// is "W" and uses the URL path of the web root.
-			SERVER_TYPE = (ServerInfo.contains("TOMCAT")||ServerInfo
-					.contains("BES")) ? "T" : "W";
+		// Detected under a lock, so no thread sees the type set before the root.
+		synchronized (AbstractTemplateEngine.class) {
+			if (null == SERVER_TYPE) {
+				String ServerInfo = request.getSession()
+						.getServletContext().getServerInfo();
+				// 转换为大写
+				ServerInfo = ServerInfo.toUpperCase();
+				// Tomcat or BES servers are typed "T" and use the real file path; every other server
+				// is "W" and uses the URL path of the web root.
+				SERVER_TYPE = (ServerInfo.contains("TOMCAT")||ServerInfo
+						.contains("BES")) ? "T" : "W";
 
-			if (SERVER_TYPE.equals("T")) {
-				TEMPLATE_ROOT = request.getSession().getServletContext()
-						.getRealPath("/");
-			} else if (SERVER_TYPE.equals("W")) {
-				TEMPLATE_ROOT = (request.getSession().getServletContext()
-						.getResource("/")).getPath();
+				if (SERVER_TYPE.equals("T")) {
+					TEMPLATE_ROOT = request.getSession().getServletContext()
+							.getRealPath("/");
+				} else if (SERVER_TYPE.equals("W")) {
+					TEMPLATE_ROOT = (request.getSession().getServletContext()
+							.getResource("/")).getPath();
+				}
 			}
 		}
 	}

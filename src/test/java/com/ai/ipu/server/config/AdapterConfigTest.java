@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+
 import org.junit.Test;
 
 public class AdapterConfigTest {
@@ -34,5 +37,29 @@ public class AdapterConfigTest {
 		assertEquals("", AdapterConfig.getDesc("missing"));
 		assertEquals("", AdapterConfig.getDefault("missing"));
 		assertFalse(AdapterConfig.isExist("notes"));
+	}
+
+	@Test
+	public void rootFoundByFallbackWhenEmptyNameFindsNothing() throws Exception {
+		URL[] roots = {AdapterConfigTest.class.getProtectionDomain().getCodeSource().getLocation(),
+				AdapterConfig.class.getProtectionDomain().getCodeSource().getLocation()};
+		// Like a container's loader: nothing for "", the classpath root for "/".
+		ClassLoader loader = new URLClassLoader(roots, AdapterConfigTest.class.getClassLoader()) {
+			@Override
+			protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.startsWith("com.ai.ipu.")) {
+					return super.loadClass(name, resolve);
+				}
+				Class<?> loaded = findLoadedClass(name);
+				return loaded != null ? loaded : findClass(name);
+			}
+
+			@Override
+			public URL getResource(String name) {
+				return "".equals(name) ? null : "/".equals(name) ? findResource("") : super.getResource(name);
+			}
+		};
+		Class<?> adapterConfig = Class.forName(AdapterConfig.class.getName(), true, loader);
+		assertEquals(true, adapterConfig.getMethod("isExist", String.class).invoke(null, "hello"));
 	}
 }

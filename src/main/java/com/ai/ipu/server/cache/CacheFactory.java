@@ -49,7 +49,6 @@ public class CacheFactory {
 	}
 
 	private static ICache createCache(String cacheName) throws Exception {
-		ICache cache;
 		// The cache type defaults to "jvm"; any value other than "mem" gives an in-process JCache.
 		String cacheType = MobileConfig.getValue("cache","jvm");
 		// 如果使用到了memcache缓存 
@@ -57,17 +56,14 @@ public class CacheFactory {
 			// The properties file takes precedence; the XML file is used only when the properties
 			// file is absent.
 			if (FileUtil.checkFileInClasspath(MEMCACHE_PROPERTIES)) {
-				cache = new MCache(MemCacheFactory.getCache(cacheName));
-				return cache;
+				return new MCache(MemCacheFactory.getCache(cacheName));
 			}
 			// 采用XML配置的缓存
 			else if (!FileUtil.checkFileInClasspath(MEMCACHE_PROPERTIES) && FileUtil.checkFileInClasspath(MEMCACHE_XML)) {
-				cache = new MCacheXML(com.ailk.cache.memcache.MemCacheFactory.getCache(cacheName));
-				return cache;
+				return new MCacheXML(com.ailk.cache.memcache.MemCacheFactory.getCache(cacheName));
 			}
 		}
 		// Also reached when the type is "mem" but neither config file is on the classpath.
-		cache = new JCache();
-		return cache;
+		return new JCache();
 	}
 }
